@@ -94,14 +94,14 @@ public class Main extends Activity {
 		
 		list2.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			 public void onItemClick (AdapterView<?> prnt,View v ,int position,long id) {			   
-			     // Row p opens VerifyXML with the path of slot p+1 as the "path" extra; only rows
-			     // 0 to 4 match.
+			     // Row p opens VerifyXML with the path of slot p+1 as the "path" extra, read at the
+			     // tap since Browse and Delete change the slots; only rows 0 to 4 match.
 			     for(int q=1;q<=5;q++)
 			     {
 			    	 if(position==q-1)
 		        	 {
 		        		 Intent intent = new Intent(Main.this,VerifyXML.class);
-		        		 intent.putExtra("path", paths[q-1]);
+		        		 intent.putExtra("path", myPrefs1.getString("String"+Integer.toString(q),""));
 		        		 startActivity(intent);
 		              }
 			     }
