@@ -152,7 +152,7 @@ public class AndroidFileBrowser extends ListActivity {
 			prefsEditor.putInt("Counter",counter+1);
 			prefsEditor.commit();
 		}
-		Intent intent = new Intent(AndroidFileBrowser.this, VerifyXML.class);
+		Intent intent = new Intent(this, VerifyXML.class);
 		intent.putExtra("path", path);
 		startActivity(intent);
 	}
