@@ -127,7 +127,7 @@ public class AndroidFileBrowser extends ListActivity {
 	 */
 	private void openLecture(File folder) {
 		String path = folder.getAbsolutePath();
-		SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+		SharedPreferences myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		boolean listed = false;
 		for(int s=1;s<=5;s++)
 		{

@@ -97,14 +97,25 @@ public class LectureView extends Activity implements GestureDetector.OnGestureLi
 		{
 			pauseLecture();
 		}
-		// Paired with the acquire in onCreate or onRestart.
+		// Paired with the acquire in onResume.
 		wl.release();
+	}
+
+	public void onResume()
+	{
+		super.onResume();
+		wl.acquire();
+	}
+
+	public void onDestroy()
+	{
+		super.onDestroy();
+		mp.release();
 	}
 
 	public void onRestart()
 	{
 		super.onRestart();
-		wl.acquire();
 		// Yes resumes and clears exit; No finishes the activity.
 		DialogInterface.OnClickListener YesButtonListener= new DialogInterface.OnClickListener() 
 		{    
@@ -137,14 +148,13 @@ public class LectureView extends Activity implements GestureDetector.OnGestureLi
 		screenHeight = display.getHeight();
 
 		// Scrolling is allowed up to half the overflow on each side of centre. An image 704 wide
-		// on a screen 480 wide gives 352-240 = 112, so scrollX stays within -112..112. These
-		// limits use the imagex and imagey held when init runs; display(0) later updates those
-		// sizes without recomputing the limits.
+		// on a screen 480 wide gives 352-240 = 112, so scrollX stays within -112..112. display(0)
+		// recomputes them from the first image's size.
 		xlimit=(imagex/2)-(screenWidth/2);
 		ylimit=(imagey/2)-(screenHeight/2);
 
 		//value set in settings
-		SharedPreferences settings = getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+		SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		fps = settings.getInt("FPS", 10);
 		frames = getIntent().getIntExtra("frames",5);
 		sounds = getIntent().getIntExtra("sounds", 5);
@@ -184,7 +194,6 @@ public class LectureView extends Activity implements GestureDetector.OnGestureLi
 		super.onCreate(savedInstanceState);
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "LectureView");
-		wl.acquire();
 		setContentView(R.layout.lecture);
 
 		init();
@@ -247,10 +256,14 @@ public class LectureView extends Activity implements GestureDetector.OnGestureLi
 		catch (XmlPullParserException e1) 
 		{
 			e1.printStackTrace();
+			finish();
+			return;
 		} 
 		catch (IOException e1) 
 		{
 			e1.printStackTrace();
+			finish();
+			return;
 		}
 		frame=0;
 		display(0);
@@ -399,6 +412,7 @@ public class LectureView extends Activity implements GestureDetector.OnGestureLi
 			}
 			eventType = xpp.next();
 		}
+		instream.close();
 		track = 0;
 	}
 
@@ -417,6 +431,8 @@ public class LectureView extends Activity implements GestureDetector.OnGestureLi
 			Bitmap firstBitmap = BitmapFactory.decodeFile(folder+"/"+name[framenumber]);
 			imagex = firstBitmap.getWidth();
 			imagey = firstBitmap.getHeight();
+			xlimit=(imagex/2)-(screenWidth/2);
+			ylimit=(imagey/2)-(screenHeight/2);
 		}
 		if(frameType[framenumber]==CONTENT)
 		{

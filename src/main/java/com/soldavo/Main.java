@@ -36,7 +36,7 @@ public class Main extends Activity {
         
         
 		SharedPreferences myPrefs1 =
-        this.getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+        this.getSharedPreferences("myPrefs", MODE_PRIVATE);
         // Every slot starts as "", so a missing key counts as a blank slot.
         String []paths=new String[]{"","","","",""};
         String []userNames=new String[]{"","","","",""};
@@ -144,7 +144,7 @@ public class Main extends Activity {
      }
      if(menuItemName.contains("Delete"))
      {
-      SharedPreferences myPrefs1 = this.getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+      SharedPreferences myPrefs1 = this.getSharedPreferences("myPrefs", MODE_PRIVATE);
       String []all_strings=new String[]{myPrefs1.getString("String1",""),myPrefs1.getString("String2",""),myPrefs1.getString("String3",""),myPrefs1.getString("String4",""),myPrefs1.getString("String5","")};
        int counter= myPrefs1.getInt("Counter",0);
       
@@ -188,7 +188,7 @@ public class Main extends Activity {
       	 all_names[4]="";
        }
        		// All ten keys are rewritten in one commit so each path stays paired with its name.
-       		SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+       		SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_PRIVATE);
         	SharedPreferences.Editor prefsEditor=myPrefs.edit();
         	int g;
         	for(g=1;g<=5;g++)
@@ -220,23 +220,21 @@ public class Main extends Activity {
       */
      private void UpdateLectureList() {
   	 SharedPreferences myPrefs1 =
-       this.getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+       this.getSharedPreferences("myPrefs", MODE_PRIVATE);
        String []paths=new String[]{"","","","",""};
        String []userNames=new String[]{"","","","",""};
        for(int i=0;i<5;i++)
        {
           paths[i]= myPrefs1.getString("String"+Integer.toString(i+1),"");
        }
-       // This loop uses the field selectedPosition as its counter and leaves it at 5, so any call
-       // here overwrites the slot chosen for Rename.
-       for(selectedPosition=0;selectedPosition<5;selectedPosition++)
+       for(int i=0;i<5;i++)
        {
-          userNames[selectedPosition]=myPrefs1.getString("Name_given_by_user"+Integer.toString(selectedPosition+1),"");
+          userNames[i]=myPrefs1.getString("Name_given_by_user"+Integer.toString(i+1),"");
        }
        int no_of_blank_strings=0;
-       for(selectedPosition=0;selectedPosition<5;selectedPosition++)
+       for(int i=0;i<5;i++)
        {
-            if("".equals(paths[selectedPosition]))
+            if("".equals(paths[i]))
             {
                     no_of_blank_strings++;
             }
@@ -284,7 +282,7 @@ public class Main extends Activity {
      */
     private class OnReadyListener implements MyCustomDialog.ReadyListener {
 		public void ready(String name) {
-			SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+			SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor=myPrefs.edit();
 			int b;
 			for(b=1;b<=5;b++)

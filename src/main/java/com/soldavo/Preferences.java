@@ -41,7 +41,7 @@ public class Preferences extends PreferenceActivity {
 				   editor.commit();
 				   // Blanks all five slots and names and resets Counter, so Main shows an empty
 				   // list on its next resume.
-				   SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+				   SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_PRIVATE);
 		       	SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		       	prefsEditor.putString("String1","");
 		       	prefsEditor.putString("String2","");
@@ -83,7 +83,7 @@ public class Preferences extends PreferenceActivity {
 		  // non-numeric value.
 		  ListPreference = prefs.getString("listPref", "10");
 		  fps=Integer.parseInt(ListPreference);
-		  SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_WORLD_READABLE);
+		  SharedPreferences myPrefs=getSharedPreferences("myPrefs", MODE_PRIVATE);
       	SharedPreferences.Editor prefsEditor = myPrefs.edit();
       	// Copied into myPrefs as an int under "FPS", next to the lecture history.
       	prefsEditor.putInt("FPS",fps);

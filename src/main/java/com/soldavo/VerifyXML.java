@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -24,8 +25,8 @@ public class VerifyXML  extends Activity {
         private int 	frames = 20;
         private int 	isName = 0, isSound=0, isX = 0, frame = 0, sounds = 0;
         /**
-         * Field initializers run in order, so both arrays hold 20 entries; a 21st NAME or SOUND
-         * text throws ArrayIndexOutOfBoundsException.
+         * Field initializers run in order, so both arrays start with 20 entries; readXML doubles
+         * them when they are full.
          */
         private int[] 	x = new int[frames];
         private String[] name = new String[frames];
@@ -63,7 +64,7 @@ public class VerifyXML  extends Activity {
 				}
         	});
         	
-        	// Only a missing metadata file shows a message; parse errors just log.
+        	// A missing or malformed metadata file shows a message; other read errors just log.
         	try {
 				readXML();
 			} catch (FileNotFoundException e) {
@@ -72,6 +73,8 @@ public class VerifyXML  extends Activity {
 				tv.setText("Error in archive");
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				TextView tv = (TextView) findViewById(R.id.verifytext);
+				tv.setText("Error in archive");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -110,6 +113,11 @@ public class VerifyXML  extends Activity {
   	  		else if(eventType == XmlPullParser.END_TAG){}
   	  		else if(eventType == XmlPullParser.TEXT) 
   	  		{
+  	  			if(frame == name.length)
+  	  			{
+  	  				name = Arrays.copyOf(name, 2*frame);
+  	  				x = Arrays.copyOf(x, 2*frame);
+  	  			}
   	  			if(isName == 1)
   	  			{
   	  				name[frame] = xpp.getText();
@@ -136,6 +144,7 @@ public class VerifyXML  extends Activity {
   	  		}
   	  		eventType = xpp.next();
   	  	}
+  	  	fis.close();
 
   	  	frames = frame-1;
   	  	myintent.putExtra("frames", frames);
@@ -157,8 +166,8 @@ public class VerifyXML  extends Activity {
   		for (File x : listFile) {
   			String exists = x.getName();
   			for (int i = 0; i < frame; i++) {
-  				// A file matches when its name contains the entry; directories never count.
-  				if (exists.contains(name[i])) {
+  				// A file matches when its name equals the entry; directories never count.
+  				if (exists.equals(name[i])) {
 					if (!x.isDirectory())
   						fileExists[i] = true;
   				}

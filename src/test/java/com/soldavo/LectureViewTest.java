@@ -1,6 +1,7 @@
 package com.soldavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -102,9 +105,9 @@ public class LectureViewTest {
 		touch(MotionEvent.ACTION_DOWN, 200);
 		touch(MotionEvent.ACTION_MOVE, 300);
 		assertEquals(lecture.xlimit - 100, keyHole().getScrollX());
-		touch(MotionEvent.ACTION_MOVE, 700);
+		touch(MotionEvent.ACTION_MOVE, 1000);
 		assertEquals(lecture.xlimit - 100, keyHole().getScrollX());
-		touch(MotionEvent.ACTION_UP, 700);
+		touch(MotionEvent.ACTION_UP, 1000);
 
 		touch(MotionEvent.ACTION_DOWN, 200);
 		play(600);
@@ -134,6 +137,22 @@ public class LectureViewTest {
 		assertEquals("done", left());
 		shadowOf(lecture).clickMenuItem(R.id.quit);
 		assertTrue(lecture.isFinishing());
+	}
+
+	@Test
+	public void aPartlyCoveredLectureTakesItsWakeLockAgainWhenResumed() {
+		controller.pause().resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void aFolderWithoutMetaDataClosesTheLecture() {
+		File folder = new File(Environment.getExternalStorageDirectory(), "empty");
+		folder.mkdirs();
+		Intent intent = new Intent().putExtra("path", folder.getAbsolutePath());
+		assertTrue(Robolectric.buildActivity(LectureView.class, intent).setup().get().isFinishing());
 	}
 
 	private AlertDialog comeBack() {

@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import javax.imageio.ImageIO;
 
-/** Writes the example lecture of the guide into a folder: a non-content and a content frame and one sound. */
+/** Writes the example lecture of the guide into a folder: a non-content and a content frame of one size, and one sound. */
 final class Lectures {
 	static final String META_DATA = "<LECTURE>\n"
 			+ "  <FRAME type=\"NC\"><NAME>teacher.png</NAME><TIME>2000</TIME></FRAME>\n"
@@ -19,7 +19,7 @@ final class Lectures {
 		FileOutputStream out = new FileOutputStream(new File(folder, "metaData.xml"));
 		out.write(META_DATA.getBytes("UTF-8"));
 		out.close();
-		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "teacher.png"));
+		ImageIO.write(new BufferedImage(1000, 800, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "teacher.png"));
 		ImageIO.write(new BufferedImage(1000, 800, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "slide.png"));
 		new File(folder, "part1.mp3").createNewFile();
 		return folder;

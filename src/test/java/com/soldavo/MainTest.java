@@ -67,9 +67,10 @@ public class MainTest {
 	}
 
 	@Test
-	public void renameStoresTheTypedName() {
+	public void renameStoresTheTypedNameEvenAfterLeavingAndComingBack() {
 		longPressAndChoose(1, 0, "Rename");
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		controller.pause().resume();
 		((EditText) dialog.findViewById(R.id.edit)).setText("Optics");
 		dialog.findViewById(R.id.ok).performClick();
 		assertEquals("Optics", prefs.getString("Name_given_by_user2", ""));

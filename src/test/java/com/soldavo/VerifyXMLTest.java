@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,19 @@ public class VerifyXMLTest {
 		again.findViewById(R.id.quit).performClick();
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void moreThanTwentyEntriesAreCounted() throws IOException {
+		File folder = Lectures.write(new File(Environment.getExternalStorageDirectory(), "long"));
+		StringBuilder metaData = new StringBuilder("<LECTURE>");
+		for (int f = 0; f < 25; f++) {
+			metaData.append("<FRAME type=\"NC\"><NAME>teacher.png</NAME><TIME>100</TIME></FRAME>");
+		}
+		FileOutputStream out = new FileOutputStream(new File(folder, "metaData.xml"));
+		out.write((metaData + "<SOUND>part1.mp3</SOUND></LECTURE>").getBytes("UTF-8"));
+		out.close();
+		assertEquals(25, shadowOf(verify(folder)).getNextStartedActivity().getIntExtra("frames", -1));
 	}
 
 	@Test
