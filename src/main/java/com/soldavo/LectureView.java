@@ -215,27 +215,27 @@ public class LectureView extends Activity implements GestureDetector.OnGestureLi
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event) 
 			{
-				// 19 to 22 are the D-pad up, down, left and right key codes. Near an edge the view
-				// scrolls exactly to the limit instead of the full 20 or 30 px step.
-				if(keyCode==20) 
+				// Near an edge the view scrolls exactly to the limit instead of the full 20 or 30 px
+				// step.
+				if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN) 
 				{
 					manualControl=true;
 					if(i.getScrollY()>=ylimit-20) i.scrollBy(0,ylimit-i.getScrollY());
 					else i.scrollBy(0,20);
 				}
-				if(keyCode==19) 
+				if(keyCode==KeyEvent.KEYCODE_DPAD_UP) 
 				{
 					manualControl=true;
 					if(i.getScrollY()<=(-ylimit+20)) i.scrollBy(0,-ylimit-i.getScrollY());
 					else i.scrollBy(0,-20);
 				}
-				if(keyCode==21) 
+				if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT) 
 				{
 					manualControl=true;
 					if(i.getScrollX()<=(-xlimit+30)) i.scrollBy(-xlimit-i.getScrollX(),0);
 					else i.scrollBy(-30,0);
 				}
-				if(keyCode==22) 
+				if(keyCode==KeyEvent.KEYCODE_DPAD_RIGHT) 
 				{
 					manualControl=true;
 					if(i.getScrollX()>=xlimit-30) i.scrollBy(xlimit-i.getScrollX(),0);
