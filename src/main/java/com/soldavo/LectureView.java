@@ -573,7 +573,7 @@ public class LectureView extends Activity implements GestureDetector.OnGestureLi
 	{
 		MenuInflater mi = getMenuInflater();
 		mi.inflate(R.menu.lecture_menu, menu);
-		control = (MenuItem)menu.findItem(R.id.control);
+		control = menu.findItem(R.id.control);
 		return true;
 	}
 

@@ -26,7 +26,7 @@ public class Preferences extends PreferenceActivity {
 	super.onCreate(savedInstanceState);
 	
 	  addPreferencesFromResource(R.xml.preferences);
-	  Preference customPref = (Preference) findPreference("customPref");
+	  Preference customPref = findPreference("customPref");
 	  customPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 		  public boolean onPreferenceClick(Preference preference) {
