@@ -98,7 +98,7 @@ public class Preferences extends PreferenceActivity {
 }
 	    };
 
-	    AlertDialog alertDialog = new AlertDialog.Builder(this)
+	    new AlertDialog.Builder(this)
 	        .setTitle("Warning:Changing Frames Per Second")
 	        .setMessage("Do you want to change Frames Per Second? (NOTE :This may affect application performance)  ")
 	        .setPositiveButton("OK", okButtonListener)
@@ -112,7 +112,7 @@ public class Preferences extends PreferenceActivity {
 }
 	    };
 
-	    AlertDialog alertDialog = new AlertDialog.Builder(this)
+	    new AlertDialog.Builder(this)
 	        .setTitle("History Erased")
 	        .setMessage("Recently Opened Files List has been erased   ")
 	        .setPositiveButton("OK", okButtonListener)
