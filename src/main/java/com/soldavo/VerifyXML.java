@@ -163,12 +163,12 @@ public class VerifyXML  extends Activity {
   		File listFile[] = null;
   		File root = new File(folder);
   		listFile = root.listFiles();
-  		for (File x : listFile) {
-  			String exists = x.getName();
+  		for (File file : listFile) {
+  			String fileName = file.getName();
   			for (int i = 0; i < frame; i++) {
   				// A file matches when its name equals the entry; directories never count.
-  				if (exists.equals(name[i])) {
-					if (!x.isDirectory())
+  				if (fileName.equals(name[i])) {
+					if (!file.isDirectory())
   						fileExists[i] = true;
   				}
   			}
